@@ -19,6 +19,9 @@ import java.util.Collections;
 import java.util.List;
 
 public class OkClass {
+    // The ad server's address; a caller can point it at another server.
+    public static String AD_SERVER = "https://adserver.example/ads/api_ads.php";
+
     Context context;
     private PreferenceUtility preferenceUtility;
 
@@ -33,7 +36,7 @@ public class OkClass {
 
             if (!checcknetw()) {
                 try {
-                    String apiUrl = "https://adserver.example/ads/api_ads.php?package_name=" + context.getPackageName();
+                    String apiUrl = AD_SERVER + "?package_name=" + context.getPackageName();
 
                     HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(apiUrl).openConnection();
 
