@@ -195,10 +195,10 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
             this.mainVideoView.pause();
             this.currentPosition = this.mainVideoView.getCurrentPosition();
             this.fullVideoContainer.removeView(this.mainVideoView);
+            // This re-attaches secondVideoView, which EnterFullscreenClickListener detached.
+            // The add only stays valid because that detach happened first.
+            this.videoViewContainer.addView(this.secondVideoView);
             if (!isCompleted) {
-                // This re-attaches secondVideoView, which EnterFullscreenClickListener detached.
-                // The add only stays valid because that detach happened first.
-                this.videoViewContainer.addView(this.secondVideoView);
                 // The return value is not used.
                 this.secondVideoView.getDuration();
                 this.secondVideoView.seekTo(this.currentPosition);
@@ -681,7 +681,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
             VideoPlayActivity.this.currentPosition = VideoPlayActivity.this.secondVideoView.getCurrentPosition();
             VideoPlayActivity.this.videoViewContainer.removeView(VideoPlayActivity.this.secondVideoView);
             VideoPlayActivity.this.playButton.setVisibility(View.VISIBLE);
-            if (!VideoPlayActivity.this.isCompleted && VideoPlayActivity.this.mainVideoView.getParent() == null) {
+            if (VideoPlayActivity.this.mainVideoView.getParent() == null) {
                 VideoPlayActivity.this.fullVideoContainer.addView(VideoPlayActivity.this.mainVideoView);
             }
             // The return value is not used.
@@ -708,11 +708,9 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
             // This sets isFullscreen to true even when leaving fullscreen. The flag is not read
             // anywhere in this class.
             VideoPlayActivity.this.isFullscreen = true;
+            // secondVideoView was detached on entering fullscreen, completed or not.
+            VideoPlayActivity.this.videoViewContainer.addView(VideoPlayActivity.this.secondVideoView);
             if (!VideoPlayActivity.this.isCompleted) {
-                // secondVideoView was detached on entering fullscreen. Adding it again after
-                // completion is skipped, so the completed branch leaves the small container
-                // without it.
-                VideoPlayActivity.this.videoViewContainer.addView(VideoPlayActivity.this.secondVideoView);
                 // The return value is not used.
                 VideoPlayActivity.this.secondVideoView.getDuration();
                 VideoPlayActivity.this.secondVideoView.seekTo(VideoPlayActivity.this.currentPosition);
