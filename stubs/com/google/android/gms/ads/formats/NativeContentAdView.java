@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 public class NativeContentAdView extends FrameLayout {
 
     private View headlineView, imageView, bodyView, callToActionView, logoView, advertiserView;
-    private NativeContentAd nativeAd;
 
     public NativeContentAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,6 +65,5 @@ public class NativeContentAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeContentAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
