@@ -44,6 +44,7 @@ public class OkClass {
 
                         return readStream(httpURLConnection.getInputStream());
                     }
+                    httpURLConnection.disconnect();
 
 
                 } catch (MalformedURLException e) {
@@ -75,6 +76,7 @@ public class OkClass {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (bufferedReader != null)
                 try {
@@ -102,7 +104,7 @@ public class OkClass {
                 for (Network network : cm.getAllNetworks()) {
                     networkInfo = cm.getNetworkInfo(network);
 
-                    if (networkInfo.isConnectedOrConnecting()) {
+                    if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
 
                         activenetworks.add(networkInfo);
                     }

@@ -117,11 +117,13 @@ public class FileUtils {
      * Decodes in two passes. The first pass reads only the bounds to pick a sample size. The
      * second pass decodes at that size, then a matrix shrinks the result to at most max on its
      * longer side and applies the EXIF rotation. max is the larger of f and f2. Returns null if
-     * memory runs out outside the inner retry.
+     * memory runs out outside the inner retry, or if the content is not an image. The descriptor is
+     * closed either way.
      */
     public static Bitmap getBitmapFromUri(Context Cnt, Uri uri, float f, float f2) throws IOException {
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
-            ParcelFileDescriptor parcelFileDescriptor = Cnt.getContentResolver().openFileDescriptor(uri, "r");
+            parcelFileDescriptor = Cnt.getContentResolver().openFileDescriptor(uri, "r");
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 
             Options options = new Options();
@@ -134,6 +136,9 @@ public class FileUtils {
             options.inSampleSize = a;
             Bitmap decodeFileDescriptor = BitmapFactory.decodeFileDescriptor(fileDescriptor, (Rect) null,
                     options);
+            if (decodeFileDescriptor == null) {
+                return null;
+            }
             Matrix matrix = new Matrix();
             // inSampleSize only divides by whole factors, so the decoded image can still exceed
             // max and needs this exact scale.
@@ -163,12 +168,13 @@ public class FileUtils {
 
                 bitmap = Bitmap.createBitmap(decodeFileDescriptor, 0, 0, decodeFileDescriptor.getWidth(), decodeFileDescriptor.getHeight(), matrix, true);
             }
-            parcelFileDescriptor.close();
 
             return bitmap;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (parcelFileDescriptor != null) parcelFileDescriptor.close();
         }
     }
 
@@ -177,8 +183,9 @@ public class FileUtils {
      * get the file path behind a content uri
      */
     public static String getRealPathFromURI(Uri uri, Context context) {
+        Cursor cursor = null;
         try {
-            Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+            cursor = context.getContentResolver().query(uri, null, null, null, null);
             // Without a cursor, the uri's own path is used.
             if (cursor == null) {
                 return uri.getPath();
@@ -192,6 +199,7 @@ public class FileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) cursor.close();
             return uri.toString();
         }
     }
@@ -288,7 +296,7 @@ public class FileUtils {
      * empty. The result reflects only the top-level delete. Byte sizes seen along the way are
      * added to mDeleteFileCount.
      */
-    public static boolean deleteFile(File fileOrDirectory) {
+    public static synchronized boolean deleteFile(File fileOrDirectory) {
         boolean isDeleted = false;
         if (fileOrDirectory == null) {
             return false;
@@ -298,7 +306,6 @@ public class FileUtils {
                 File[] listFile = fileOrDirectory.listFiles();
                 if (listFile != null && listFile.length > 0) {
                     for (File child : listFile) {
-                        mDeleteFileCount = mDeleteFileCount + child.length();
                         deleteFile(child);
                     }
                 }
@@ -479,6 +486,7 @@ public class FileUtils {
                 }
                 out.flush();
                 out.close();
+                is.close();
             }
             // Returns the first directory entry's path if there was one, otherwise the extraction
             // root.
@@ -491,6 +499,7 @@ public class FileUtils {
         } finally {
             if (is != null) is.close();
             if (out != null) out.close();
+            if (zip != null) zip.close();
         }
     }
 
@@ -514,7 +523,7 @@ public class FileUtils {
             if (destfile.listFiles() != null && destfile.listFiles().length != 0) {
                 File[] filelist = destfile.listFiles();
                 for (File f : filelist) {
-                    f.delete();
+                    deleteFile(f);
                 }
             }
         }

@@ -3,6 +3,7 @@ package draledor.videoeditor.videomaker.slideshow.photovideomaker.videolib;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -67,6 +68,10 @@ public class FileUtilsTest {
         Bitmap bitmap = FileUtils.getBitmapFromUri(RuntimeEnvironment.getApplication(), Uri.fromFile(jpeg), 150, 40);
         assertEquals(75, bitmap.getWidth());
         assertEquals(150, bitmap.getHeight());
+
+        File text = folder.newFile("notes.txt");
+        Files.write(text.toPath(), "not an image".getBytes(StandardCharsets.UTF_8));
+        assertNull(FileUtils.getBitmapFromUri(RuntimeEnvironment.getApplication(), Uri.fromFile(text), 150, 40));
     }
 
     @Test
