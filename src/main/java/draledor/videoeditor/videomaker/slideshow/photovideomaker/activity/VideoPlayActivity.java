@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.os.StrictMode;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
@@ -91,7 +93,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
     private FrameLayout frameLayout;
     private NativeContentAd nativeContentAd;
     private ShimmerLayout shimmerLayout;
-    private RelativeLayout topRelativeLayout;
+    private RelativeLayout bottomRelativeLayout;
     private boolean isAdmbBnr;
     private boolean isAdmbNtv;
     private NetworkConfig networkConfig;
@@ -106,7 +108,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
         try {
             // getPackageInfo throws NameNotFoundException when the package is absent. Any
             // exception is read as not installed.
-            context.getPackageManager().getPackageInfo(packageName, 1);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Exception e) {
             return false;
@@ -139,24 +141,24 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
     }
 
     private void bindViews() {
-        videoViewContainer = (RelativeLayout) findViewById(R.id.videoview_container);
-        fullVideoContainer = (RelativeLayout) findViewById(R.id.ry_full_video_container);
+        videoViewContainer = findViewById(R.id.videoview_container);
+        fullVideoContainer = findViewById(R.id.ry_full_video_container);
         fullscreenButton = findViewById(R.id.iv_fullscreen);
         exitFullscreenButton = findViewById(R.id.iv_exitfullscreen);
         thumbContainer = this.findViewById(R.id.ry_thumb_container);
 
-        mainVideoView = (MyVideoView) findViewById(R.id.videoView);
-        secondVideoView = (MyVideoView) findViewById(R.id.video_view);
-        currentDurationTextView = (TextView) findViewById(R.id.tvDuration1);
-        totalDurationTextView = (TextView) findViewById(R.id.tvDuration);
-        videoDurationTextView = (TextView) findViewById(R.id.tv_video_duration);
-        playPauseButton = (ImageView) findViewById(R.id.ivPlayPause);
-        playButton = (ImageView) findViewById(R.id.iv_play);
+        mainVideoView = findViewById(R.id.videoView);
+        secondVideoView = findViewById(R.id.video_view);
+        currentDurationTextView = findViewById(R.id.tvDuration1);
+        totalDurationTextView = findViewById(R.id.tvDuration);
+        videoDurationTextView = findViewById(R.id.tv_video_duration);
+        playPauseButton = findViewById(R.id.ivPlayPause);
+        playButton = findViewById(R.id.iv_play);
 
-        videoSeekBar = (SeekBar) findViewById(R.id.sbVideo);
-        progressSeekBar = (SeekBar) findViewById(R.id.play_progress_bar);
-        thumbImageView = (ImageView) this.findViewById(R.id.iv_video_thumb);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        videoSeekBar = findViewById(R.id.sbVideo);
+        progressSeekBar = findViewById(R.id.play_progress_bar);
+        thumbImageView = findViewById(R.id.iv_video_thumb);
+        backButton = findViewById(R.id.iv_back);
         fullVideoPlayLayout = findViewById(R.id.ly_full_video_play);
     }
 
@@ -173,8 +175,8 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
     }
 
     public void shareToApp(String packageName, String appName) {
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(videoFile));
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
         intent.setType("video/mp4");
         // With the target package installed, the chooser is limited to that app. Otherwise a toast
         // names the app and nothing is sent.
@@ -189,9 +191,8 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
 
     @Override
     public void onBackPressed() {
-        // Visibility 0 is VISIBLE, 8 is GONE and 4 is INVISIBLE. When fullscreen is showing, back
-        // leaves fullscreen instead of leaving the screen.
-        if (this.fullVideoPlayLayout.getVisibility() == 0) {
+        // When fullscreen is showing, back leaves fullscreen instead of leaving the screen.
+        if (this.fullVideoPlayLayout.getVisibility() == View.VISIBLE) {
             this.mainVideoView.pause();
             this.currentPosition = this.mainVideoView.getCurrentPosition();
             this.fullVideoContainer.removeView(this.mainVideoView);
@@ -203,20 +204,20 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                 this.secondVideoView.getDuration();
                 this.secondVideoView.seekTo(this.currentPosition);
                 this.secondVideoView.start();
-                this.fullVideoPlayLayout.setVisibility(8);
-                this.playPauseButton.setVisibility(0);
-                this.secondVideoView.setVisibility(0);
-                this.playButton.setVisibility(4);
+                this.fullVideoPlayLayout.setVisibility(View.GONE);
+                this.playPauseButton.setVisibility(View.VISIBLE);
+                this.secondVideoView.setVisibility(View.VISIBLE);
+                this.playButton.setVisibility(View.INVISIBLE);
                 this.isCompleted = false;
                 return;
             }
             currentPosition = 0;
-            this.fullVideoPlayLayout.setVisibility(8);
-            this.playPauseButton.setVisibility(0);
+            this.fullVideoPlayLayout.setVisibility(View.GONE);
+            this.playPauseButton.setVisibility(View.VISIBLE);
             // VISIBLE is set and then overridden to INVISIBLE a few lines below.
-            this.playButton.setVisibility(0);
-            this.secondVideoView.setVisibility(0);
-            this.playButton.setVisibility(4);
+            this.playButton.setVisibility(View.VISIBLE);
+            this.secondVideoView.setVisibility(View.VISIBLE);
+            this.playButton.setVisibility(View.INVISIBLE);
             return;
         }
         if (secondVideoView.isPlaying()) {
@@ -226,9 +227,9 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
         secondVideoView.seekTo(0);
         if (isFromVideo) {
             Intent intent = new Intent(VideoPlayActivity.this, MyCreationActivity.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. finish is called before startActivity,
-            // and the creation list is opened in place of the previous screen.
-            intent.addFlags(268435456);
+            // finish is called before startActivity, and the creation list is opened in place of
+            // the previous screen.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("EXTRA_FROM_VIDEO", isFromVideo);
             finish();
             startActivity(intent);
@@ -254,9 +255,9 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                 // ignored.
                 if (SystemClock.elapsedRealtime() - this.lastShareClickTime >= 1000) {
                     this.lastShareClickTime = SystemClock.elapsedRealtime();
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("video/mp4");
-                    intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.videoPath)));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.videoPath)));
                     startActivity(Intent.createChooser(intent, "Share Video"));
                     return;
                 }
@@ -302,10 +303,10 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                     // Starting from the thumbnail state, the video view is revealed and the
                     // thumbnail cover is hidden before playback.
                     if (secondVideoView.getVisibility() != View.VISIBLE) {
-                        secondVideoView.setVisibility(0);
+                        secondVideoView.setVisibility(View.VISIBLE);
                     }
                     if (thumbContainer.getVisibility() == View.VISIBLE) {
-                        thumbContainer.setVisibility(8);
+                        thumbContainer.setVisibility(View.GONE);
                     }
                     secondVideoView.start();
                     isCompleted = false;
@@ -317,14 +318,13 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is set before super.onCreate and
-        // setContentView.
-        getWindow().setFlags(1024, 1024);
+        // The fullscreen flag is set before super.onCreate and setContentView.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Utils.setNavigationbarColor(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_play_activity);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        preferences = getSharedPreferences("Prefrences", 0);
+        preferences = getSharedPreferences("Prefrences", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         // When the extra is absent, this defaults to true, so back navigates to MyCreationActivity
         // instead of popping the stack.
@@ -341,7 +341,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
         shimmerLayout = findViewById(R.id.shimmerlayour);
         shimmerLayout.startShimmerAnimation();
         textViewads = findViewById(R.id.txt_nativeadsload);
-        topRelativeLayout = findViewById(R.id.bottomrelative);
+        bottomRelativeLayout = findViewById(R.id.bottomrelative);
         networkConfig = new NetworkConfig(context);
         dialogUtility = new DialogUtility(context);
         preferenceUtility = new PreferenceUtility(context);
@@ -607,10 +607,9 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
             if (!VideoPlayActivity.this.isCompleted) {
                 if (VideoPlayActivity.this.fullVideoPlayLayout.getVisibility() == View.VISIBLE) {
                     VideoPlayActivity.this.currentPosition = VideoPlayActivity.this.mainVideoView.getCurrentPosition();
-                    VideoPlayActivity videoPlayActivity = VideoPlayActivity.this;
                     // elapsedTime counts 100 ms per tick regardless of real playback. It grows
                     // only while the runnable keeps running.
-                    videoPlayActivity.elapsedTime = Long.valueOf(videoPlayActivity.elapsedTime.longValue() + 100);
+                    VideoPlayActivity.this.elapsedTime += 100;
                     VideoPlayActivity.this.currentDurationTextView.setText(FileUtils.getDuration(VideoPlayActivity.this.mainVideoView.getCurrentPosition()));
                     VideoPlayActivity.this.videoDurationTextView.setText(FileUtils.getDuration(VideoPlayActivity.this.mainVideoView.getCurrentPosition()));
                     VideoPlayActivity.this.totalDurationTextView.setText(FileUtils.getDuration(VideoPlayActivity.this.mainVideoView.getDuration()));
@@ -618,8 +617,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                     VideoPlayActivity.this.progressSeekBar.setProgress(VideoPlayActivity.this.currentPosition);
                 } else {
                     VideoPlayActivity.this.currentPosition = VideoPlayActivity.this.secondVideoView.getCurrentPosition();
-                    VideoPlayActivity videoPlayActivity2 = VideoPlayActivity.this;
-                    videoPlayActivity2.elapsedTime = Long.valueOf(videoPlayActivity2.elapsedTime.longValue() + 100);
+                    VideoPlayActivity.this.elapsedTime += 100;
                     VideoPlayActivity.this.currentDurationTextView.setText(FileUtils.getDuration(VideoPlayActivity.this.secondVideoView.getCurrentPosition()));
                     VideoPlayActivity.this.videoDurationTextView.setText(FileUtils.getDuration(VideoPlayActivity.this.secondVideoView.getCurrentPosition()));
                     VideoPlayActivity.this.totalDurationTextView.setText(FileUtils.getDuration(VideoPlayActivity.this.secondVideoView.getDuration()));
@@ -715,19 +713,19 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                 VideoPlayActivity.this.secondVideoView.getDuration();
                 VideoPlayActivity.this.secondVideoView.seekTo(VideoPlayActivity.this.currentPosition);
                 VideoPlayActivity.this.secondVideoView.start();
-                VideoPlayActivity.this.fullVideoPlayLayout.setVisibility(8);
-                VideoPlayActivity.this.playPauseButton.setVisibility(0);
-                VideoPlayActivity.this.secondVideoView.setVisibility(0);
-                VideoPlayActivity.this.playButton.setVisibility(4);
+                VideoPlayActivity.this.fullVideoPlayLayout.setVisibility(View.GONE);
+                VideoPlayActivity.this.playPauseButton.setVisibility(View.VISIBLE);
+                VideoPlayActivity.this.secondVideoView.setVisibility(View.VISIBLE);
+                VideoPlayActivity.this.playButton.setVisibility(View.INVISIBLE);
                 VideoPlayActivity.this.isCompleted = false;
                 return;
             }
             currentPosition = 0;
-            VideoPlayActivity.this.fullVideoPlayLayout.setVisibility(8);
-            VideoPlayActivity.this.playPauseButton.setVisibility(0);
-            VideoPlayActivity.this.playButton.setVisibility(0);
-            VideoPlayActivity.this.secondVideoView.setVisibility(0);
-            VideoPlayActivity.this.playButton.setVisibility(4);
+            VideoPlayActivity.this.fullVideoPlayLayout.setVisibility(View.GONE);
+            VideoPlayActivity.this.playPauseButton.setVisibility(View.VISIBLE);
+            VideoPlayActivity.this.playButton.setVisibility(View.VISIBLE);
+            VideoPlayActivity.this.secondVideoView.setVisibility(View.VISIBLE);
+            VideoPlayActivity.this.playButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -795,7 +793,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
 
-            topRelativeLayout.addView(adView);
+            bottomRelativeLayout.addView(adView);
         }
     }
 
