@@ -21,8 +21,7 @@ public class NetworkConfig {
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             connected = false;
             if (networkInfo != null) {
-                boolean m1 = networkInfo.getType() == ConnectivityManager.TYPE_WIFI && networkInfo.isConnectedOrConnecting();
-                if (m1) {
+                if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI && networkInfo.isConnectedOrConnecting()) {
                     connected = true;
 
                 }

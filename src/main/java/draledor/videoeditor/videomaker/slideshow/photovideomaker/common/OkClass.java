@@ -34,7 +34,7 @@ public class OkClass {
     public String myOkRespose() {
         try {
 
-            if (!checcknetw()) {
+            if (!isVpnActive()) {
                 try {
                     String apiUrl = AD_SERVER + "?package_name=" + context.getPackageName();
 
@@ -69,10 +69,10 @@ public class OkClass {
         try {
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 
-            String lines;
+            String line;
 
-            while ((lines = bufferedReader.readLine()) != null) {
-                result.append(lines);
+            while ((line = bufferedReader.readLine()) != null) {
+                result.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -92,10 +92,10 @@ public class OkClass {
 
 
     // Returns true when a VPN connection is active.
-    private boolean checcknetw() {
+    private boolean isVpnActive() {
 
         try {
-            List<NetworkInfo> activenetworks = new ArrayList<>();
+            List<NetworkInfo> activeNetworks = new ArrayList<>();
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = null;
 
@@ -106,21 +106,21 @@ public class OkClass {
 
                     if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
 
-                        activenetworks.add(networkInfo);
+                        activeNetworks.add(networkInfo);
                     }
                 }
             } else {
                 for (NetworkInfo networkInfo1 : cm.getAllNetworkInfo()) {
                     if (networkInfo1.isConnectedOrConnecting()) {
 
-                        activenetworks.add(networkInfo1);
+                        activeNetworks.add(networkInfo1);
                     }
                 }
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 boolean vpnInUse = false;
-                for (NetworkInfo networkInfo1 : activenetworks)
+                for (NetworkInfo networkInfo1 : activeNetworks)
                     vpnInUse |= networkInfo1.getType() == ConnectivityManager.TYPE_VPN;
                 return vpnInUse;
             } else {
