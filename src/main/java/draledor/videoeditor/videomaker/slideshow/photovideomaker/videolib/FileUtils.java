@@ -116,48 +116,48 @@ public class FileUtils {
     /**
      * Decodes in two passes. The first pass reads only the bounds to pick a sample size. The
      * second pass decodes at that size, then a matrix shrinks the result to at most max on its
-     * longer side and applies the EXIF rotation. max is the larger of f and f2. Returns null if
-     * memory runs out outside the inner retry, or if the content is not an image. The descriptor is
-     * closed either way.
+     * longer side and applies the EXIF rotation. max is the larger of maxWidth and maxHeight.
+     * Returns null if memory runs out outside the inner retry, or if the content is not an image.
+     * The descriptor is closed either way.
      */
-    public static Bitmap getBitmapFromUri(Context Cnt, Uri uri, float f, float f2) throws IOException {
+    public static Bitmap getBitmapFromUri(Context context, Uri uri, float maxWidth, float maxHeight) throws IOException {
         ParcelFileDescriptor parcelFileDescriptor = null;
         try {
-            parcelFileDescriptor = Cnt.getContentResolver().openFileDescriptor(uri, "r");
+            parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 
             Options options = new Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFileDescriptor(fileDescriptor, (Rect) null, options);
 
-            int max = (int) (f <= f2 ? f2 : f);
-            int a = getClosestResampleSize(options.outWidth, options.outHeight, max);
+            int max = (int) (maxWidth <= maxHeight ? maxHeight : maxWidth);
+            int sampleSize = getClosestResampleSize(options.outWidth, options.outHeight, max);
             options = new Options();
-            options.inSampleSize = a;
-            Bitmap decodeFileDescriptor = BitmapFactory.decodeFileDescriptor(fileDescriptor, (Rect) null,
+            options.inSampleSize = sampleSize;
+            Bitmap decodedBitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, (Rect) null,
                     options);
-            if (decodeFileDescriptor == null) {
+            if (decodedBitmap == null) {
                 return null;
             }
             Matrix matrix = new Matrix();
             // inSampleSize only divides by whole factors, so the decoded image can still exceed
             // max and needs this exact scale.
-            if (decodeFileDescriptor.getWidth() > max || decodeFileDescriptor.getHeight() > max) {
-                Options resampling = getResampling(decodeFileDescriptor.getWidth(), decodeFileDescriptor.getHeight(), max);
-                matrix.postScale(((float) resampling.outWidth) / ((float) decodeFileDescriptor.getWidth()),
-                        ((float) resampling.outHeight) / ((float) decodeFileDescriptor.getHeight()));
+            if (decodedBitmap.getWidth() > max || decodedBitmap.getHeight() > max) {
+                Options resampling = getResampling(decodedBitmap.getWidth(), decodedBitmap.getHeight(), max);
+                matrix.postScale(((float) resampling.outWidth) / ((float) decodedBitmap.getWidth()),
+                        ((float) resampling.outHeight) / ((float) decodedBitmap.getHeight()));
             }
-            String file_path = getRealPathFromURI(uri, Cnt);
-            if (new Integer(Build.VERSION.SDK).intValue() > 4) {
-                int e = getExifRotation(file_path);
-                if (e != 0) {
-                    matrix.postRotate((float) e);
+            String filePath = getRealPathFromURI(uri, context);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
+                int rotation = getExifRotation(filePath);
+                if (rotation != 0) {
+                    matrix.postRotate((float) rotation);
                 }
             }
             Bitmap bitmap = null;
 
             try {
-                bitmap = Bitmap.createBitmap(decodeFileDescriptor, 0, 0, decodeFileDescriptor.getWidth(), decodeFileDescriptor.getHeight(), matrix, true);
+                bitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, true);
             } catch (OutOfMemoryError error) {
                 Options options1 = new Options();
                 options1.inDither = true;
@@ -166,7 +166,7 @@ public class FileUtils {
                 options1.inSampleSize = inSampleSize;
                 options1.inJustDecodeBounds = false;
 
-                bitmap = Bitmap.createBitmap(decodeFileDescriptor, 0, 0, decodeFileDescriptor.getWidth(), decodeFileDescriptor.getHeight(), matrix, true);
+                bitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, true);
             }
 
             return bitmap;
@@ -193,9 +193,9 @@ public class FileUtils {
                 // Reads the DATA column of the first row. On any exception the full uri string is
                 // returned instead of a path.
                 cursor.moveToFirst();
-                String orientation = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
                 cursor.close();
-                return orientation;
+                return path;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -421,8 +421,8 @@ public class FileUtils {
     public static String unlockDirectoryNameImage = "GalaryLock/Image/";
     public static String unlockDirectoryNameVideo = "GalaryLock/Video/";
 
-    public static String unzip(String zipFile, String rootUnzipPathFutur) throws IOException {
-        java.util.zip.ZipFile zip = null;
+    public static String unzip(String zipFile, String rootUnzipPath) throws IOException {
+        ZipFile zip = null;
         ZipEntry entry = null;
         InputStream is = null;
         BufferedOutputStream out = null;
@@ -434,13 +434,13 @@ public class FileUtils {
 
             // With no root given, the zip path minus its extension is used, e.g. "/x/theme.zip"
             // becomes "/x/theme".
-            if (TextUtils.isEmpty(rootUnzipPathFutur)) {
-                rootUnzipPathFutur = zipFile.substring(0, zipFile.lastIndexOf("."));
+            if (TextUtils.isEmpty(rootUnzipPath)) {
+                rootUnzipPath = zipFile.substring(0, zipFile.lastIndexOf("."));
             }
             Enumeration<ZipEntry> enu = (Enumeration<ZipEntry>) zip.entries();
             if (enu == null) {
                 if (TextUtils.isEmpty(zipName)) {
-                    zipName = rootUnzipPathFutur;
+                    zipName = rootUnzipPath;
                 }
 
                 return zipName;
@@ -449,12 +449,12 @@ public class FileUtils {
                 entry = enu.nextElement();
                 if (entry.isDirectory()) {
                     String unzipSubPath = null;
-                    if (rootUnzipPathFutur.endsWith("/")) {
-                        unzipSubPath = rootUnzipPathFutur + entry.getName();
+                    if (rootUnzipPath.endsWith("/")) {
+                        unzipSubPath = rootUnzipPath + entry.getName();
                     } else {
-                        unzipSubPath = rootUnzipPathFutur + File.separator + entry.getName();
+                        unzipSubPath = rootUnzipPath + File.separator + entry.getName();
                     }
-                    checkEntryInside(rootUnzipPathFutur, unzipSubPath);
+                    checkEntryInside(rootUnzipPath, unzipSubPath);
                     // Only the first directory entry is remembered as the returned name, and
                     // anything already inside that folder is removed so old files do not mix with
                     // the new ones.
@@ -468,13 +468,13 @@ public class FileUtils {
                 }
                 // Every file entry is checked before anything is written, so an entry that
                 // resolves outside the root stops the whole unzip with an IOException.
-                checkEntryInside(rootUnzipPathFutur, rootUnzipPathFutur + File.separator + entry.getName());
+                checkEntryInside(rootUnzipPath, rootUnzipPath + File.separator + entry.getName());
                 // Entries with a size of 0 are created as directories, not as empty files.
                 if (entry.getSize() > 0) {
-                    File unZipFile = buildFile((rootUnzipPathFutur + File.separator + entry.getName()), false);
+                    File unZipFile = buildFile((rootUnzipPath + File.separator + entry.getName()), false);
                     out = new BufferedOutputStream(new FileOutputStream(unZipFile));
                 } else {
-                    buildFile((rootUnzipPathFutur + File.separator + entry.getName()), true);
+                    buildFile((rootUnzipPath + File.separator + entry.getName()), true);
                     continue;
                 }
                 is = zip.getInputStream(entry);
@@ -493,7 +493,7 @@ public class FileUtils {
             if (!TextUtils.isEmpty(zipName)) {
                 return zipName;
             }
-            return rootUnzipPathFutur;
+            return rootUnzipPath;
         } catch (IOException e) {
             throw e;
         } finally {
